@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -30,6 +32,7 @@ public class SetWallpaperTask extends AsyncTask
     Uri imageUri;
     private Bitmap scaledBitmap;
     SimpleArcDialog progressDialog;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public SetWallpaperTask(Context context, String imageUrl , SimpleArcDialog progressDialog)
     {
@@ -67,9 +70,8 @@ public class SetWallpaperTask extends AsyncTask
             }
             catch (IOException e)
             {
-                // A Toast here is made off the main thread, unlike the rest of the dialog
-                // handling.
-                Toast.makeText(context , "Oops there went something wrong , please try again" , Toast.LENGTH_SHORT).show();
+                // Toasts are made on the main thread, like the rest of the dialog handling.
+                mainHandler.post(() -> Toast.makeText(context , "Oops there went something wrong , please try again" , Toast.LENGTH_SHORT).show());
             }
         }
         else
@@ -78,7 +80,9 @@ public class SetWallpaperTask extends AsyncTask
             {
                     // Glide delivers the bitmap asynchronously, so this method returns before the
                     // wallpaper is set and onPostExecute can report success early.
-                    Glide.with(context).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>()
+                    // into() must be called on the main thread, so the request is handed to it.
+                    mainHandler.post(() ->
+                        Glide.with(context).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>()
                     {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation)
@@ -87,7 +91,7 @@ public class SetWallpaperTask extends AsyncTask
                             MainActivity.cacheBitmap(imageUrl , resource);
                             setWallpaper(resource, width, height);
                         }
-                    });
+                    }));
             }
             else
             {
@@ -108,7 +112,7 @@ public class SetWallpaperTask extends AsyncTask
         }
         catch (IOException e)
         {
-            Toast.makeText(context, "There went something wrong while setting wallpaper. Please try again.", Toast.LENGTH_LONG).show();
+            mainHandler.post(() -> Toast.makeText(context, "There went something wrong while setting wallpaper. Please try again.", Toast.LENGTH_LONG).show());
         }
     }
 
@@ -129,7 +133,7 @@ public class SetWallpaperTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return loadAndSetWallpaper((Void[]) params);
+        return loadAndSetWallpaper();
     }
 
     protected void notifyWallpaperSet(Void params)
