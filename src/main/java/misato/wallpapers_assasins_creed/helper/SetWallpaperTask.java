@@ -56,7 +56,7 @@ public class SetWallpaperTask extends AsyncTask
      * Reads the display size first so the bitmap is stretched to it, e.g. 1080x1920 pixels,
      * ignoring the source aspect ratio.
      */
-    protected Void loadAndSetWallpaper(Void ... params)
+    protected Void loadAndSetWallpaper()
     {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
@@ -127,7 +127,7 @@ public class SetWallpaperTask extends AsyncTask
     protected void onPostExecute(Object o)
     {
         // Runs on the main thread after doInBackground; the result is always null.
-        notifyWallpaperSet((Void) o);
+        notifyWallpaperSet();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SetWallpaperTask extends AsyncTask
         return loadAndSetWallpaper();
     }
 
-    protected void notifyWallpaperSet(Void params)
+    protected void notifyWallpaperSet()
     {
         progressDialog.dismiss();
         Toast.makeText(context,"Wallpaper set !" , Toast.LENGTH_SHORT).show();
